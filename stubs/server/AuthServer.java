@@ -1,5 +1,5 @@
 // Stand-in for the app's own server (not part of the library): issues a certifyId for authInit's
-// request and stores the photos that auth uploads. Run: mvn -q compile exec:java -Dexec.args="8080 target/server"
+// request and stores the photos and failure logs that the library uploads. Run: mvn -q compile exec:java -Dexec.args="8080 target/server"
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -34,6 +34,10 @@ public class AuthServer {
         server.createContext("/init", exchange -> answer(exchange, init(new String(body(exchange), "UTF-8"))));
         server.createContext("/photo", exchange -> {
             store(new File(dir, query(exchange, "certifyId") + ".jpg"), body(exchange), false);
+            answer(exchange, "{\"success\":true}");
+        });
+        server.createContext("/log", exchange -> {
+            store(new File(dir, query(exchange, "businessId") + ".log"), body(exchange), true);
             answer(exchange, "{\"success\":true}");
         });
         server.start();

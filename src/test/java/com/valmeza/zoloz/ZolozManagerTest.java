@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -106,6 +107,32 @@ public class ZolozManagerTest {
             ZIMFacade.code = codes[i];
             assertEquals(expected[i], auth(REPLY).getCode());
         }
+    }
+
+    @Test
+    public void failuresUploadTheirLogWhileTheSwitchIsOn() throws Exception {
+        manager.authInit("biz-4", "Ana Ruiz", "X1234567");
+        auth(null);
+        String log = awaitLog("biz-4");
+        assertTrue(log.contains("ZOLOZ_NETWORK_ERROR : "));
+        assertTrue(log.contains("发起认证"));
+        ZIMFacade.code = 2002;
+        auth(REPLY);
+        assertTrue(awaitLog("cert-1").contains("ZOLOZ_NETWORK_ERROR : 网络异常"));
+
+        manager.setUploadLogFlag(false);
+        manager.authInit("biz-5", "Ana Ruiz", "X1234567");
+        auth(null);
+        Thread.sleep(500);
+        assertFalse(new File(dir.getRoot(), "biz-5.log").exists());
+    }
+
+    private String awaitLog(String id) throws Exception {
+        File log = new File(dir.getRoot(), id + ".log");
+        for (int i = 0; i < 100 && log.length() == 0; i++) {
+            Thread.sleep(100);
+        }
+        return new String(Files.readAllBytes(log.toPath()), "UTF-8");
     }
 
     private ZolozResult auth(String reply) throws InterruptedException {

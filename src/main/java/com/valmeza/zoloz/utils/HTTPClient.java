@@ -24,6 +24,10 @@ public class HTTPClient {
         post("/photo?certifyId=" + URLEncoder.encode(certifyId, "UTF-8"), photo);
     }
 
+    public static void postLog(String businessId, String log) throws IOException {
+        post("/log?businessId=" + URLEncoder.encode(businessId, "UTF-8"), log.getBytes("UTF-8"));
+    }
+
     private static void post(String path, byte[] body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + path).openConnection();
         try {

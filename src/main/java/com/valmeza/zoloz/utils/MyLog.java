@@ -3,6 +3,8 @@ package com.valmeza.zoloz.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.valmeza.zoloz.message.json.LogManager;
+
 /**
  * Writes android.util.Log lines and keeps them in logBuffer, which ZolozManager clears at each
  * operation.
@@ -34,6 +36,21 @@ public class MyLog {
         logBuffer += level + "/" + tag + ": " + message + "\n";
     }
 
-    public static void uploadLog(String businessId, String message) {
+    // While LogManager's switch is on, sends the message and the buffered log to the server on a
+    // background thread; a failed upload is only logged.
+    public static void uploadLog(final String businessId, String message) {
+        if (!LogManager.isUploadLog()) {
+            return;
+        }
+        final String log = message + "\n" + logBuffer;
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    HTTPClient.postLog(businessId, log);
+                } catch (Exception e) {
+                    error("上传Log失败：" + e.getMessage());
+                }
+            }
+        }).start();
     }
 }
