@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.valmeza.zoloz.message.json.IdentityParam;
+import com.valmeza.zoloz.utils.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,7 +52,7 @@ public class AuthServer {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(IdentityParam.key.getBytes("UTF-8"), "AES"));
             JSONObject identity = JSON.parseObject(new String(cipher.doFinal(Base64.getDecoder().decode(identityParam)), "UTF-8"));
-            if (isBlank(identity.getString("name")) || isBlank(identity.getString("idCard"))) {
+            if (StringUtil.isBlank(identity.getString("name")) || StringUtil.isBlank(identity.getString("idCard"))) {
                 reply.put("msg", "name and id number are required");
             } else {
                 reply.put("certifyId", UUID.randomUUID().toString().replace("-", ""));
@@ -61,10 +62,6 @@ public class AuthServer {
         }
         reply.put("success", reply.containsKey("certifyId"));
         return reply.toJSONString();
-    }
-
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     private static String query(HttpExchange exchange, String name) throws IOException {
