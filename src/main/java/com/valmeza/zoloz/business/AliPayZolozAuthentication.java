@@ -75,7 +75,7 @@ public class AliPayZolozAuthentication implements ZIMCallback, IZolozAuthenticat
         zolozRequestInfoReq.setMetaInfo(ZIMFacade.getMetaInfos(activity.getApplicationContext()));
         zolozRequestInfoReq.setBizId(bizId);
         zolozRequestInfoReq.setAppName(AppInfoUtil.getAppName(activity.getApplicationContext()));
-        zolozRequestInfoReq.setAppSign(AppInfoUtil.getSingInfo(activity.getApplicationContext()));
+        zolozRequestInfoReq.setAppSign(AppInfoUtil.getSignInfo(activity.getApplicationContext()));
         zolozRequestInfoReq.setPackageName(AppInfoUtil.getPackageName(activity.getApplicationContext()));
         zolozRequestInfoReq.setPlatform(Platform.ANDROID.getValue());
         zolozRequestInfoReq.setIdentityParam(new IdentityParam(idCard, name).encryptIdentityParam());

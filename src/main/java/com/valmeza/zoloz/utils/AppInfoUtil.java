@@ -16,7 +16,7 @@ public class AppInfoUtil {
     }
 
     // MD5 of the first signing certificate in hex, "" where the package has none
-    public static String getSingInfo(Context context) {
+    public static String getSignInfo(Context context) {
         try {
             Signature[] signatures = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
