@@ -106,8 +106,7 @@ public class AliPayZolozAuthentication implements ZIMCallback, IZolozAuthenticat
 
             // 检查接口请求是否成功
             if (!zolozResponse.isSuccess()) {
-                String message = zolozResponse.getMsg();
-                result = new ZolozResult(ZolozErrCode.ZOLOZ_SERVER_ERROR, zolozAuthInitResponce, message);
+                result = new ZolozResult(ZolozErrCode.ZOLOZ_SERVER_ERROR, zolozAuthInitResponce, zolozResponse.getMsg());
                 return;
 
             }
@@ -165,8 +164,6 @@ public class AliPayZolozAuthentication implements ZIMCallback, IZolozAuthenticat
                     // 上传照片后回调结果
                     new Thread(new Runnable() {
                         public void run() {
-                            ZolozResult result = null;
-
                             try {
                                 File imageFile = FileUtil.getFileByByte(zimResponse.bitmap, activity);
                                 if (imageFile.exists() && imageFile.canRead()) {
@@ -181,8 +178,7 @@ public class AliPayZolozAuthentication implements ZIMCallback, IZolozAuthenticat
                                 e.printStackTrace();
                             } finally {
                                 MyLog.debug("zolozAuth zolozRequestJson: " + zolozRequestJson);
-                                result = new ZolozResult(ZolozErrCode.ZOLOZ_SUCCESS, zolozRequestJson, zolozRequestJson);
-                                mZolozCallback.onResult(result);
+                                mZolozCallback.onResult(new ZolozResult(ZolozErrCode.ZOLOZ_SUCCESS, zolozRequestJson, zolozRequestJson));
                             }
                         }
                     }).start();
